@@ -1,0 +1,3 @@
+package com.renvinor.player.data
+
+data class EpgItem(val start: String, val title: String)

@@ -1,0 +1,86 @@
+package com.renvinor.player.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.renvinor.player.R;
+
+/**
+ * Both views are required; bind throws rather than leave poster or ptitle null.
+ */
+public final class ItemUniPosterChannelBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final ImageView poster;
+
+  @NonNull
+  public final TextView ptitle;
+
+  private ItemUniPosterChannelBinding(@NonNull LinearLayout rootView, @NonNull ImageView poster,
+      @NonNull TextView ptitle) {
+    this.rootView = rootView;
+    this.poster = poster;
+    this.ptitle = ptitle;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemUniPosterChannelBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemUniPosterChannelBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The parent is used only to build layout params, so the item_uni_poster_channel root is what
+    // gets bound, not the parent.
+    View root = inflater.inflate(R.layout.item_uni_poster_channel, parent, false);
+    // A true attachToParent with a null parent throws at addView.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemUniPosterChannelBinding bind(@NonNull View rootView) {
+    // The body of this method is generated in a way you would not otherwise write.
+    int id;
+    // id tracks the current lookup, so after a break it names the missing view; poster is checked
+    // first and wins if both are absent.
+    missingId: {
+      id = R.id.poster;
+      ImageView poster = ViewBindings.findChildViewById(rootView, id);
+      if (poster == null) {
+        break missingId;
+      }
+
+      id = R.id.ptitle;
+      TextView ptitle = ViewBindings.findChildViewById(rootView, id);
+      if (ptitle == null) {
+        break missingId;
+      }
+
+      // Throws ClassCastException unless rootView is a LinearLayout.
+      return new ItemUniPosterChannelBinding((LinearLayout) rootView, poster, ptitle);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
