@@ -332,7 +332,7 @@ object Prefs {
         set(v) { sp.edit().putBoolean("autostart", v).apply() }
 
     // =========== Expiração do cliente ===========
-    /** timestamp (ms) da expiração do cliente, 0 = desconhecido */
+    /** timestamp (segundos, epoch) da expiração do cliente, 0 = desconhecido */
     var expiry: Long
         get() = sp.getLong("expiry", 0L)
         set(v) { sp.edit().putLong("expiry", v).apply() }

@@ -75,7 +75,7 @@ class ContentFragment : Fragment() {
                 // Preselects the first server category when any exist (index 2, or 1 for series,
                 // after the virtual entries); otherwise it falls back to Favoritos at 0.
                 val sel = if (cats.isNotEmpty()) virtuais.size else 0
-                adapter.setSelected(sel)
+                adapter.selected = sel
                 adapter.notifyDataSetChanged()
                 if (categories.isNotEmpty()) onCategory(categories[sel])
                 if (cats.isEmpty()) {

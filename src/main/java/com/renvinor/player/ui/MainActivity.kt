@@ -118,7 +118,7 @@ class MainActivity: AppCompatActivity() {
     private fun expireNow() {
         // This guard stops a second logout and navigation when both onCreate and onResume detect
         // expiry.
-        if (!Prefs.isLogged()) return  // ja desconectado
+        if (!Prefs.isLogged) return  // ja desconectado
         Prefs.logout()
         toast(this, "Acesso expirado. Escolha um servidor ou renove com seu revendedor.")
         startActivity(Intent(this, ServerSelectActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)); finish()
@@ -128,7 +128,7 @@ class MainActivity: AppCompatActivity() {
         super.onResume()
         // This re-checks on every return to the screen, since the app can sit in the background
         // past the expiry.
-        if (Prefs.isLogged() && Prefs.expiry > 0L && Prefs.expiry < System.currentTimeMillis() / 1000) expireNow()
+        if (Prefs.isLogged && Prefs.expiry > 0L && Prefs.expiry < System.currentTimeMillis() / 1000) expireNow()
     }
 
     /**

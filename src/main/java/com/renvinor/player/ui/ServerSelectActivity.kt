@@ -74,7 +74,7 @@ class ServerSelectActivity : AppCompatActivity() {
      * A restored login skips this screen entirely. It is checked on every resume, not only at
      * creation.
      */
-    override fun onResume() { super.onResume(); if (Prefs.isLogged()) goMain() }
+    override fun onResume() { super.onResume(); if (Prefs.isLogged) goMain() }
 
     private fun load() {
         b.refresh.isRefreshing = true
@@ -152,7 +152,7 @@ class ServerSelectActivity : AppCompatActivity() {
         val nome = sv.name
         // This is computed only to warn in the message. The actual logout decision is made again
         // when the user confirms.
-        val emUso = Prefs.isLogged() && Prefs.dns == sv.dns && Prefs.username == sv.username && Prefs.m3uUrl == sv.m3uUrl
+        val emUso = Prefs.isLogged && Prefs.dns == sv.dns && Prefs.username == sv.username && Prefs.m3uUrl == sv.m3uUrl
         val aviso = if (emUso) "\nEla está em uso agora — você também será desconectado." else ""
         androidx.appcompat.app.AlertDialog.Builder(this)
             .setTitle("Excluir lista")
@@ -161,7 +161,7 @@ class ServerSelectActivity : AppCompatActivity() {
                 Prefs.removeSavedServer(sv.type, sv.dns, sv.username, sv.m3uUrl)
                 // The in-use check runs again after removal, at confirm time. The dialog may have
                 // stayed open while the login state changed.
-                if (Prefs.isLogged() && Prefs.dns == sv.dns && Prefs.username == sv.username && Prefs.m3uUrl == sv.m3uUrl) {
+                if (Prefs.isLogged && Prefs.dns == sv.dns && Prefs.username == sv.username && Prefs.m3uUrl == sv.m3uUrl) {
                     Prefs.logout(); toast(this, "Lista excluída. Você foi desconectado.")
                 } else toast(this, "Lista excluída.")
                 load()

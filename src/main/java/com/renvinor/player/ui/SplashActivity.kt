@@ -56,12 +56,10 @@ class SplashActivity : AppCompatActivity() {
             return
         }
 
-        // TV sempre usa "uni"; nos demais, "modern" até o usuário escolher
+        // TV sempre usa "uni"; nos demais, o usuário escolhe no primeiro acesso (ThemeChooserActivity)
         if (isTv()) {
             // Forced on every launch for TV, whatever was chosen before.
             com.renvinor.player.Prefs.theme = "uni"
-        } else if (!com.renvinor.player.Prefs.themeChosen) {
-            com.renvinor.player.Prefs.theme = "modern"
         }
 
         // fade-in da logo

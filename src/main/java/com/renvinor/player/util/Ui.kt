@@ -16,6 +16,7 @@ import com.renvinor.player.Prefs
 import com.renvinor.player.R
 
 fun Activity.toast(msg: String) = Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
+@JvmName("toastOn") fun toast(activity: Activity, msg: String) = activity.toast(msg)
 
 /**
  * Any value but "modern" gets the default theme; call before super.onCreate.
@@ -26,6 +27,7 @@ fun Activity.applyChosenTheme() {
         else -> setTheme(R.style.Theme_ODJ)
     }
 }
+@JvmName("applyChosenThemeOn") fun applyChosenTheme(activity: Activity) = activity.applyChosenTheme()
 
 /** Cor a partir de "#RRGGBB", com fallback. */
 fun parseColor(hex: String, fallback: Int = Color.parseColor("#22D3EE")): Int =
@@ -42,6 +44,7 @@ fun View.pulseButton() {
     a.duration = 1700; a.repeatCount = ObjectAnimator.INFINITE
     a.start()
 }
+@JvmName("pulseButtonOn") fun pulseButton(view: View) = view.pulseButton()
 
 /** Ativa animação de foco (zoom + borda) em toda a árvore de Views. */
 fun enableFocusAnim(root: View) {
@@ -79,6 +82,7 @@ fun enableFocusAnim(root: View) {
     }
     walk(root)
 }
+@JvmName("enableFocusAnimOn") fun View.enableFocusAnim() = enableFocusAnim(this)
 
 /** Explica o essencial (buscar, configurações) na 1ª vez,
  *  num popup simples. Só aparece depois do usuário logar e só uma vez. */
