@@ -114,7 +114,6 @@ class PlayerActivity : AppCompatActivity() {
         // No transport controls on live: a tap, D-pad centre or Menu opens the channel list instead.
         b.playerView.useController = false
         b.root.setOnClickListener { if (b.overlay.visibility == View.VISIBLE) hideOverlay() else showOverlay() }
-        b.ovTitle.text = "Canais"
         b.catList.layoutManager = LinearLayoutManager(this)
         b.chList.layoutManager = LinearLayoutManager(this)
         playChannel(ch)
