@@ -28,7 +28,7 @@ fun Dialog.press(which: Int) {
 fun nextScreen(a: Activity): String? = shadowOf(a).nextStartedActivity?.component?.className
 
 /** The first text field inside [v]'s tree (dialogs' unnamed inputs). */
-fun firstEditText(v: android.view.View): android.widget.EditText? = when (v) {
+private fun firstEditText(v: android.view.View): android.widget.EditText? = when (v) {
     is android.widget.EditText -> v
     is android.view.ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { firstEditText(v.getChildAt(it)) }
     else -> null

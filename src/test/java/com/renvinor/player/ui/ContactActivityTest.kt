@@ -14,6 +14,7 @@ import com.google.zxing.qrcode.QRCodeReader
 import com.renvinor.player.Prefs
 import com.renvinor.player.R
 import com.renvinor.player.TestSupport
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -39,7 +40,7 @@ class ContactActivityTest {
         val bmp = (a.findViewById<ImageView>(R.id.qr).drawable as BitmapDrawable).bitmap
         val px = IntArray(bmp.width * bmp.height).also { bmp.getPixels(it, 0, bmp.width, 0, 0, bmp.width, bmp.height) }
         val read = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bmp.width, bmp.height, px)))).text
-        assertTrue(read.startsWith("00020126360014BR.GOV.BCB.PIX"))
+        assertEquals(JSONObject(Prefs.cachedConfig).getString("pix_payload"), read)
 
         copy.performClick()
         val clip = (a.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
