@@ -33,6 +33,7 @@ class Launcher {
         StubServer.start()
         Prefs.apiUrl = StubServer.panelUrl()
         Tmdb.baseUrl = StubServer.tmdbUrl()
+        Tmdb.imageBaseUrl = StubServer.start() + "/tmdb/t/p/w1280"
         val dir = File("target/screens").apply { mkdirs() }
         var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var n = 0

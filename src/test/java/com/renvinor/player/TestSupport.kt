@@ -14,6 +14,7 @@ object TestSupport {
         StubServer.start()
         Prefs.apiUrl = StubServer.panelUrl()
         Tmdb.baseUrl = StubServer.tmdbUrl()
+        Tmdb.imageBaseUrl = StubServer.start() + "/tmdb/t/p/w1280"
         Session.clearCache()
     }
 

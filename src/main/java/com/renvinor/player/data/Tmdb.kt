@@ -9,9 +9,9 @@ import org.json.JSONObject
 
 /** Dados do TMDb para o destaque da tela inicial: busca o título pelo nome e usa o primeiro resultado. */
 object Tmdb {
-    /** TMDb's API base; a run points it at its stand-in on this machine. */
+    /** TMDb's API base and its images' base; a run points them at its stand-in on this machine. */
     @Volatile var baseUrl = "https://api.themoviedb.org/3"
-    private const val IMAGE_BASE = "https://image.tmdb.org/t/p/w1280"
+    @Volatile var imageBaseUrl = "https://image.tmdb.org/t/p/w1280"
     private val client = OkHttpClient.Builder()
         .connectTimeout(10, TimeUnit.SECONDS)
         .readTimeout(15, TimeUnit.SECONDS)
@@ -35,7 +35,7 @@ object Tmdb {
                 fun s(k: String) = if (it.isNull(k)) "" else it.optString(k)
                 val path = s("backdrop_path")
                 val vote = it.optDouble("vote_average", 0.0)
-                Info(if (path.isEmpty()) "" else IMAGE_BASE + path,
+                Info(if (path.isEmpty()) "" else imageBaseUrl + path,
                     if (vote > 0) String.format(Locale.US, "%.1f", vote) else "",
                     s(if (isSeries) "first_air_date" else "release_date").take(4),
                     s("overview"))

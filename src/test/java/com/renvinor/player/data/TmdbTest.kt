@@ -18,7 +18,7 @@ class TmdbTest {
     @Test fun matchFillsHeroInfo() {
         val m = Tmdb.fetch("Metropolis", false, key)!!
         assertEquals("8.1" to "1927", m.rating to m.year)
-        assertTrue(m.backdrop.startsWith("https://") && m.backdrop.endsWith("/metropolis-fundo.jpg"))
+        assertTrue(m.backdrop.startsWith(Tmdb.imageBaseUrl) && m.backdrop.endsWith("/metropolis-fundo.jpg"))
         assertTrue(m.overview.isNotEmpty())
         val s = Tmdb.fetch("Rios do Brasil", true, key)!!
         assertEquals("8.3" to "2021", s.rating to s.year)
