@@ -9,7 +9,6 @@ import androidx.appcompat.app.AppCompatActivity
 import com.bumptech.glide.Glide
 import com.google.android.material.tabs.TabLayout
 import com.renvinor.player.Prefs
-import com.renvinor.player.R
 import com.renvinor.player.data.Session
 import com.renvinor.player.databinding.ActivityLoginBinding
 import com.renvinor.player.util.Bg
@@ -28,10 +27,6 @@ class LoginActivity : AppCompatActivity() {
         b = ActivityLoginBinding.inflate(layoutInflater); setContentView(b.root)
 
         // Tab 0 is the Xtream form, tab 1 the M3U form.
-        if (b.tabs.tabCount == 0) {
-            b.tabs.addTab(b.tabs.newTab().setText(R.string.login_xtream))
-            b.tabs.addTab(b.tabs.newTab().setText(R.string.login_m3u))
-        }
         b.tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) = showForm(tab.position)
             override fun onTabUnselected(tab: TabLayout.Tab) {}

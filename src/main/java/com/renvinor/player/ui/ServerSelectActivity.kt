@@ -42,13 +42,12 @@ class ServerSelectActivity : AppCompatActivity() {
         b.btnTrial.setBackgroundResource(R.drawable.btn_glow)
         pulseButton(b.btnTrial)
 
-        setupLastServer()
         load()
     }
 
     /** Último servidor em uso (1 toque → reabre direto). */
     private fun setupLastServer() {
-        val last = Prefs.savedServers().firstOrNull() ?: return
+        val last = Prefs.savedServers().firstOrNull() ?: run { b.cardLast.visibility = View.GONE; return }
         b.cardLast.text = "▶ Abrir no último servidor em uso:\n${last.name}"
         b.cardLast.visibility = View.VISIBLE
         b.cardLast.setOnClickListener {
@@ -77,6 +76,7 @@ class ServerSelectActivity : AppCompatActivity() {
     override fun onResume() { super.onResume(); if (Prefs.isLogged) goMain() }
 
     private fun load() {
+        setupLastServer()
         b.refresh.isRefreshing = true
         b.empty.visibility = View.VISIBLE
         b.empty.text = getString(R.string.loading)
@@ -87,9 +87,9 @@ class ServerSelectActivity : AppCompatActivity() {
             // delete, both here and in the adapter.
             for (s in Prefs.savedServers()) all.add(ServerEntry(s.name, s.type, s.m3uUrl, s.dns, s.username, s.password, "usado"))
             outer@ for (e in revenda) {
-                // A reseller entry is dropped when a saved entry has the same type, dns and
-                // username. m3uUrl is not part of this key.
-                for (a in all) if (a.type == e.type && a.dns == e.dns && a.username == e.username) continue@outer
+                // A reseller entry is dropped when an entry already listed has the same type, dns,
+                // username and m3uUrl. M3U entries have empty dns and username, so the URL tells them apart.
+                for (a in all) if (a.type == e.type && a.dns == e.dns && a.username == e.username && a.m3uUrl == e.m3uUrl) continue@outer
                 all.add(e)
             }
             if (all.isEmpty()) {
@@ -98,8 +98,8 @@ class ServerSelectActivity : AppCompatActivity() {
                 b.subtitle.text = "Peça ao seu revendedor pra cadastrar sua lista"
             } else {
                 b.empty.visibility = View.GONE
-                b.list.adapter = ServerAdapter(all, { connect(it) }, { editServer(it) }, { deleteServer(it) })
             }
+            b.list.adapter = ServerAdapter(all, { connect(it) }, { editServer(it) }, { deleteServer(it) })
         }
     }
 

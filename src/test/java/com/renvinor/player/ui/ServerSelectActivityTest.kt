@@ -26,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -70,6 +71,40 @@ class ServerSelectActivityTest {
         assertTrue(home(a).flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
         assertEquals(m3u, Prefs.m3uUrl)
         assertEquals(m3u, Prefs.savedServers().first().m3uUrl)
+    }
+
+    @Config(qualifiers = "h1000dp") // three rows on screen
+    @Test fun m3uListsAreToldApartByTheirUrl() {
+        Prefs.saveServer("Salva", "m3u", "", "", "", "$m3u&output=ts")
+        StubServer.device(Prefs.deviceId).put("lists", JSONArray()
+            .put(JSONObject().put("name", "Lista A").put("type", "m3u").put("m3u_url", m3u))
+            .put(JSONObject().put("name", "Lista B").put("type", "m3u").put("m3u_url", "$m3u&output=m3u8")))
+        val a = open()
+        val rows = rows(a)
+        assertEquals(listOf("Salva", "Lista A", "Lista B"), rows.map { it.text(R.id.name) })
+        rows[2].findViewById<View>(R.id.rowBody).performClick()
+        home(a)
+        assertEquals("$m3u&output=m3u8", Prefs.m3uUrl)
+    }
+
+    @Test fun theListAndTheLastServerCardFollowEditsAndDeletes() {
+        Prefs.saveServer("Sala", "xtream", dns, "joao", "senha123", "")
+        var a = open()
+        rows(a)[0].findViewById<View>(R.id.btnDel).performClick()
+        latestDialog().press(DialogInterface.BUTTON_POSITIVE)
+        assertTrue(TestSupport.settle { a.findViewById<TextView>(R.id.empty).text.startsWith("Nenhum servidor ainda.") })
+        assertEquals(0, a.findViewById<RecyclerView>(R.id.list).adapter!!.itemCount)
+        assertEquals(View.GONE, a.findViewById<View>(R.id.cardLast).visibility)
+
+        Prefs.saveServer("Sala", "xtream", dns, "joao", "errada", "")
+        a = open()
+        rows(a)[0].findViewById<View>(R.id.btnEdit).performClick()
+        val edit = latestDialog()
+        edit.findViewById<EditText>(R.id.inEditPass).setText("senha123")
+        edit.press(DialogInterface.BUTTON_POSITIVE)
+        a.findViewById<View>(R.id.cardLast).performClick()
+        home(a)
+        assertEquals("senha123", Prefs.password)
     }
 
     @Test fun reopensTheLastServerAndLogsOutWhenItFails() {
