@@ -25,16 +25,18 @@ class BootReceiver : BroadcastReceiver() {
                         val on = try { Api.fetchAutostart(Prefs.deviceId) } catch (_: Exception) { Prefs.autostart }
                         Prefs.autostart = on
                         launch = on
+                        // The app is started before the broadcast is finished, so the process is
+                        // still held for it.
+                        if (launch) {
+                            context.startActivity(
+                                Intent(context, SplashActivity::class.java)
+                                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                            )
+                        }
                     } catch (_: Exception) {
                         launch = false
                     } finally {
                         pending.finish()
-                    }
-                    if (launch) {
-                        context.startActivity(
-                            Intent(context, SplashActivity::class.java)
-                                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                        )
                     }
                 }, { })
             }

@@ -1,5 +1,6 @@
 package com.renvinor.player.data
 
+import android.net.Uri
 import android.util.Base64
 import java.util.concurrent.TimeUnit
 import okhttp3.Dispatcher
@@ -21,7 +22,7 @@ class XtreamClient(private val dns: String, private val user: String, private va
      * empty data.
      */
     private fun get(params: String): String? = try {
-        val url = "${base()}/player_api.php?username=$user&password=$pass&$params"
+        val url = "${base()}/player_api.php?username=${Uri.encode(user)}&password=${Uri.encode(pass)}&$params"
         client.newCall(Request.Builder().url(url).build()).execute().use { if (it.isSuccessful) it.body?.string() else null }
     } catch (e: Exception) { null }
 
@@ -67,8 +68,8 @@ class XtreamClient(private val dns: String, private val user: String, private va
             val name = o.optString("name")
             val logo = o.optString(if (type == "series") "cover" else "stream_icon")
             val url = when (type) {
-                "live" -> "${base()}/live/$user/$pass/$id.ts"
-                "movie" -> "${base()}/movie/$user/$pass/$id.${o.optString("container_extension","mp4")}"
+                "live" -> "${base()}/live/${Uri.encode(user)}/${Uri.encode(pass)}/$id.ts"
+                "movie" -> "${base()}/movie/${Uri.encode(user)}/${Uri.encode(pass)}/$id.${o.optString("container_extension","mp4")}"
                 else -> ""   // séries usam `episodes`
             }
             MediaItem(id, name, logo, url, categoryId, type, isAdult(name))
@@ -95,8 +96,8 @@ class XtreamClient(private val dns: String, private val user: String, private va
             // request argument.
             val catId = o.optString("category_id", "")
             val url = when (type) {
-                "live" -> "${base()}/live/$user/$pass/$id.ts"
-                "movie" -> "${base()}/movie/$user/$pass/$id.${o.optString("container_extension","mp4")}"
+                "live" -> "${base()}/live/${Uri.encode(user)}/${Uri.encode(pass)}/$id.ts"
+                "movie" -> "${base()}/movie/${Uri.encode(user)}/${Uri.encode(pass)}/$id.${o.optString("container_extension","mp4")}"
                 else -> ""   // séries usam `episodes`
             }
             out.add(MediaItem(id, name, logo, url, catId, type, isAdult(name)))
@@ -121,7 +122,7 @@ class XtreamClient(private val dns: String, private val user: String, private va
                 val id = e.optString("id")
                 val ext = e.optString("container_extension", "mp4")
                 val title = e.optString("title")
-                val url = "${base()}/series/$user/$pass/$id.$ext"
+                val url = "${base()}/series/${Uri.encode(user)}/${Uri.encode(pass)}/$id.$ext"
                 // Season comes from the JSON key, and a non-numeric key falls back to season 1.
                 // Episodes are then sorted by season, then episode number.
                 out.add(Episode(id, title, url, season.toIntOrNull() ?: 1, e.optInt("episode_num")))

@@ -56,10 +56,10 @@ class FutActivity : AppCompatActivity() {
         b.web.webViewClient = object : WebViewClient() {
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 b.progress.visibility = View.VISIBLE
+                b.errorBox.visibility = View.GONE
             }
             override fun onPageFinished(view: WebView?, url: String?) {
                 b.progress.visibility = View.GONE
-                b.errorBox.visibility = View.GONE
             }
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?,
                                          error: WebResourceError?) {

@@ -47,6 +47,8 @@ class MainActivity: AppCompatActivity() {
     private lateinit var b: ActivityMainBinding
     private lateinit var rowAdapter: RowAdapter
     private var type = "live"
+    // Raised by each tab load, favourites and search, so replies and retries of an older load are dropped.
+    private var rowsGen = 0
 
     private val heroFeatured = ArrayList<MediaItem>()
     private var heroIdx = 0; var currentHeroName = ""
@@ -156,7 +158,7 @@ class MainActivity: AppCompatActivity() {
     private fun selectTab(t: String): Boolean { type = t; loadRows(); return true }
 
     private fun showFavorites(): Boolean {
-        rowAdapter.clear(); b.empty.visibility = View.GONE
+        rowsGen++; rowAdapter.clear(); b.empty.visibility = View.GONE
         val favs = Prefs.favItems()
         // With no favourites, only the empty message is shown.
         if (favs.isEmpty()) { b.empty.text = "Nenhum favorito ainda.\nSegure um item e escolha Favoritar."; b.empty.visibility = View.VISIBLE; return true }
@@ -174,20 +176,20 @@ class MainActivity: AppCompatActivity() {
         rowAdapter.clear(); recentsRv?.adapter = null; recentsRv = null
         loadRecents(type)
         b.loading.visibility = View.VISIBLE; b.empty.visibility = View.GONE
-        // The tab is captured here so a reply that lands after the user switches tabs is dropped
-        // instead of filling the new tab with the old tab's rows.
-        val t = type
+        // The tab and load are captured here so a reply that lands after the user switches tabs,
+        // opens favourites or searches is dropped instead of filling that screen with these rows.
+        val t = type; val g = ++rowsGen
         // busca as categorias em segundo plano; as filas aparecem conforme cada uma carrega
         Bg.run({
             // Category ids starting with "__" are skipped here, in the recents refresh and in the
             // featured pick alike.
             Session.categories(t).filter { !it.id.startsWith("__") }.sortedBy { it.name.lowercase() }
         }) { cats ->
-            if (type != t) return@run
+            if (type != t || rowsGen != g) return@run
             if (cats.isEmpty()) {
                 // An empty category list is retried up to 3 more times, 2500 ms apart, so the
                 // empty message appears only after four attempts, about 7.5 s.
-                if (retry < 3) { b.rows.postDelayed({ loadRows(retry + 1) }, 2500); return@run }
+                if (retry < 3) { b.rows.postDelayed({ if (rowsGen == g) loadRows(retry + 1) }, 2500); return@run }
                 b.loading.visibility = View.GONE
                 b.empty.text = "Nada aqui. Puxe/atualize ou troque de servidor em Ajustes."
                 b.empty.visibility = View.VISIBLE; return@run
@@ -204,11 +206,11 @@ class MainActivity: AppCompatActivity() {
     /** Carrega cada categoria em paralelo e adiciona a linha assim que chega. */
     fun loadRowsProgressive(t: String, cats: List<Category>, onAllDone: () -> Unit) {
         if (cats.isEmpty()) { onAllDone(); return }
-        // The count only drops while the tab is unchanged, so after a tab switch onAllDone never
-        // fires and the adult rows are not appended to the wrong tab.
-        var remaining = cats.size
+        // The count only drops while the tab and load are unchanged, so after a tab switch onAllDone
+        // never fires and the adult rows are not appended to the wrong tab.
+        var remaining = cats.size; val g = rowsGen
         for (c in cats) loadRow(t, c) { row ->
-            if (type == t) {
+            if (type == t && rowsGen == g) {
                 // Rows appear in reply order, not alphabetical order. The spinner hides on the
                 // first reply, even when that reply is an empty (null) row.
                 b.loading.visibility = View.GONE; row?.let { rowAdapter.addRow(it) }
@@ -314,7 +316,7 @@ class MainActivity: AppCompatActivity() {
         if (item.logo.isNotEmpty()) Glide.with(this).load(item.logo).into(b.heroImg)
         val key = Prefs.tmdbKey
         if (key.isNotEmpty()) Bg.run({ Tmdb.fetch(item.name, item.type == "series", key) }) { info ->
-            if (info != null && item.name == currentHeroName) {
+            if (info != null && item.name == currentHeroName && !adActive) {
                 if (info.backdrop.isNotEmpty()) Glide.with(this).load(info.backdrop).into(b.heroImg)
                 val nota = if (info.rating.isNotEmpty()) "  ⭐ ${info.rating}" else ""
                 val ano = if (info.year.isNotEmpty()) "  •  ${info.year}" else ""
@@ -388,11 +390,13 @@ class MainActivity: AppCompatActivity() {
 
     private fun search() {
         val et = EditText(this).apply { inputType = InputType.TYPE_CLASS_TEXT; hint = "Digite para buscar…" }
-        rowAdapter.clear(); b.empty.visibility = View.GONE
+        val g = ++rowsGen; rowAdapter.clear(); b.empty.visibility = View.GONE
         // carrega todo o catalogo DESTA aba (canais/filmes/series) uma vez (em segundo plano) pra buscar dentro dele
         if (searchCache == null || searchType != type) {
             b.loading.visibility = View.VISIBLE
-            Bg.run({ Session.allOf(type) }) { all -> b.loading.visibility = View.GONE; searchCache = all; searchType = type }
+            // A query typed while the catalogue loads is applied once it arrives, unless the user
+            // has left the search for a tab or favourites.
+            Bg.run({ Session.allOf(type) }) { all -> b.loading.visibility = View.GONE; searchCache = all; searchType = type; if (rowsGen == g && et.length() > 0) applyFilter(et.text.toString().trim()) }
         }
         val dlg = AlertDialog.Builder(this).setTitle("Buscar").setView(et)
             .setNegativeButton("Fechar", null).create()
@@ -539,7 +543,7 @@ class MainActivity: AppCompatActivity() {
                 .placeholder(R.drawable.bg_poster)
                 .error(R.drawable.ic_logo)
                 .into(holder.img)
-            else holder.img.setImageResource(R.drawable.ic_logo)
+            else { Glide.with(holder.img).clear(holder.img); holder.img.setImageResource(R.drawable.ic_logo) }
             holder.itemView.setOnClickListener { onTap(item) }
             holder.itemView.setOnLongClickListener {
                 // Returning true consumes the long press, so the tap action does not also fire.

@@ -33,13 +33,14 @@ class MediaAdapter(
             else -> "Filme"
         }
         /**
-         * An empty logo skips Glide and sets the default icon, which also replaces any image left
-         * from a recycled row.
+         * An empty logo cancels the recycled row's pending Glide request and sets the default
+         * icon, which also replaces any image left from that row.
          */
         if (item.logo.isNotEmpty()) {
             Glide.with(h.b.thumb).load(item.logo)
                 .placeholder(R.drawable.ic_logo).into(h.b.thumb)
         } else {
+            Glide.with(h.b.thumb).clear(h.b.thumb)
             h.b.thumb.setImageResource(R.drawable.ic_logo)
         }
         h.b.fav.alpha = if (Prefs.isFav(item.id)) 1f else 0.35f

@@ -227,7 +227,7 @@ class PlayerActivity : AppCompatActivity() {
             h.v.chNum.text = (pos + 1).toString()
             h.v.chName.text = ch.name
             if (ch.logo.isNotEmpty()) Glide.with(h.v.chLogo).load(ch.logo).error(R.drawable.ic_logo).into(h.v.chLogo)
-            else h.v.chLogo.setImageResource(R.drawable.ic_logo)
+            else { Glide.with(h.v.chLogo).clear(h.v.chLogo); h.v.chLogo.setImageResource(R.drawable.ic_logo) }
             h.v.root.isSelected = ch.id == current?.id
             h.v.root.setOnClickListener { onChannelClick(ch) }
         }

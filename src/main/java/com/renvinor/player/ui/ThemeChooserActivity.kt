@@ -11,8 +11,8 @@ class ThemeChooserActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         themeBinding = ActivityThemeChooserBinding.inflate(layoutInflater); setContentView(themeBinding.root)
-        themeBinding.cardClassic.setOnClickListener { choose("modern") }
-        themeBinding.cardModern.setOnClickListener { choose("uni") }
+        themeBinding.cardClassic.setOnClickListener { choose("uni") }
+        themeBinding.cardModern.setOnClickListener { choose("modern") }
     }
     private fun choose(t: String) {
         // Only the theme value is written here; the strings match the ones SplashActivity assigns.

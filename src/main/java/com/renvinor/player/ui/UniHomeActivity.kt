@@ -48,6 +48,8 @@ class UniHomeActivity : AppCompatActivity() {
     lateinit var b: ActivityUniHomeBinding
     private lateinit var rowAdapter: RowAdapter
     private var type = "live"
+    // Raised by each tab load, favourites and search, so replies and retries of an older load are dropped.
+    private var rowsGen = 0
 
     val heroFeatured = ArrayList<MediaItem>()
     private var heroIdx = 0; var currentHeroName = ""
@@ -130,7 +132,7 @@ class UniHomeActivity : AppCompatActivity() {
     private fun selectTab(t: String, tab: View) { mark(tab); type = t; loadRows() }
 
     private fun showFavorites() {
-        rowAdapter.clear(); b.empty.visibility = View.GONE
+        rowsGen++; rowAdapter.clear(); b.empty.visibility = View.GONE
         val favs = Prefs.favItems()
         if (favs.isEmpty()) { b.empty.text = "Nenhum favorito ainda.\nSegure um item e escolha Favoritar."; b.empty.visibility = View.VISIBLE; return }
         val live = favs.filter { it.type == "live" }; val mov = favs.filter { it.type == "movie" }; val ser = favs.filter { it.type == "series" }
@@ -145,12 +147,12 @@ class UniHomeActivity : AppCompatActivity() {
         rowAdapter.clear()
         loadRecents(type)
         b.loading.visibility = View.VISIBLE; b.empty.visibility = View.GONE
-        // A reply that lands after a tab switch is dropped.
-        val t = type
+        // A reply that lands after a tab switch, favourites or a search is dropped.
+        val t = type; val g = ++rowsGen
         Bg.run(CategoryListLoader(t)) { cats ->
-            if (type != t) return@run
+            if (type != t || rowsGen != g) return@run
             if (cats.isEmpty()) {
-                if (retry < 3) { b.rows.postDelayed({ loadRows(retry + 1) }, 2500); return@run }
+                if (retry < 3) { b.rows.postDelayed({ if (rowsGen == g) loadRows(retry + 1) }, 2500); return@run }
                 b.loading.visibility = View.GONE
                 b.empty.text = "Nada aqui. Puxe/atualize ou troque de servidor em Ajustes."
                 b.empty.visibility = View.VISIBLE; return@run
@@ -165,9 +167,9 @@ class UniHomeActivity : AppCompatActivity() {
     /** Carrega cada categoria em paralelo e adiciona a linha assim que chega. */
     fun loadRowsProgressive(t: String, cats: List<Category>, onAllDone: () -> Unit) {
         if (cats.isEmpty()) { onAllDone(); return }
-        var remaining = cats.size
+        var remaining = cats.size; val g = rowsGen
         for (c in cats) loadRow(t, c) { row ->
-            if (type == t) {
+            if (type == t && rowsGen == g) {
                 b.loading.visibility = View.GONE; row?.let { rowAdapter.addRow(it) }
                 remaining -= 1; if (remaining == 0) onAllDone()
             }
@@ -302,12 +304,14 @@ class UniHomeActivity : AppCompatActivity() {
 
     private fun search() {
         val et = EditText(this).apply { inputType = InputType.TYPE_CLASS_TEXT; hint = "Digite para buscar…" }
-        rowAdapter.clear(); b.empty.visibility = View.GONE
+        val g = ++rowsGen; rowAdapter.clear(); b.empty.visibility = View.GONE
         // carrega todo o catalogo DESTA aba uma vez (em segundo plano) pra buscar dentro dele
         if (searchCache == null || searchType != type) {
             b.loading.visibility = View.VISIBLE
             val t = type
-            Bg.run({ Session.allOf(t) }) { all -> b.loading.visibility = View.GONE; searchCache = all; searchType = t }
+            // A query typed while the catalogue loads is applied once it arrives, unless the user
+            // has left the search for a tab or favourites.
+            Bg.run({ Session.allOf(t) }) { all -> b.loading.visibility = View.GONE; searchCache = all; searchType = t; if (rowsGen == g && et.length() > 0) applyFilter(et.text.toString().trim()) }
         }
         val dlg = AlertDialog.Builder(this).setTitle("Buscar").setView(et)
             .setNegativeButton("Fechar", null).create()
@@ -431,7 +435,7 @@ class UniHomeActivity : AppCompatActivity() {
                 .placeholder(R.drawable.bg_poster)
                 .error(R.drawable.ic_logo)
                 .into(holder.img)
-            else holder.img.setImageResource(R.drawable.ic_logo)
+            else { Glide.with(holder.img).clear(holder.img); holder.img.setImageResource(R.drawable.ic_logo) }
             holder.itemView.setOnClickListener { onTap(item) }
             holder.itemView.setOnLongClickListener {
                 val fav = Prefs.toggleFav(item)

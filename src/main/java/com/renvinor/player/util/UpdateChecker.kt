@@ -77,7 +77,7 @@ object UpdateChecker {
         Bg.run({
             try {
                 val resp = OkHttpClient().newCall(Request.Builder().url(url).build()).execute()
-                if (!resp.isSuccessful) return@run null
+                if (!resp.isSuccessful) { resp.close(); return@run null }
                 val body = resp.body ?: return@run null
                 val total = body.contentLength()
                 val file = File(activity.cacheDir, "odjplayer_update.apk")

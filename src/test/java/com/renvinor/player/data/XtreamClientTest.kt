@@ -28,6 +28,13 @@ class XtreamClientTest {
         assertEquals(0L, wrong.expiryDate())
     }
 
+    @Test fun reservedCharactersInTheLoginReachTheServerUnchanged() {
+        val ana = XtreamClient(StubServer.providerUrl(), "ana maria", "a&b#c+d")
+        assertTrue(ana.authOk())
+        val url = ana.content("live", "1").first().url
+        okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(url).build()).execute().use { assertEquals(200, it.code) }
+    }
+
     @Test fun categoriesAndContentPerType() {
         assertEquals(listOf("1", "2", "3"), c.categories("live").map { it.id })
         assertEquals(listOf(false, false, true), c.categories("live").map { it.adult })

@@ -6,15 +6,18 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.R as GlideR
 import com.renvinor.player.Prefs
 import com.renvinor.player.R
 import com.renvinor.player.TestSupport
+import com.renvinor.player.data.MediaItem
 import com.renvinor.player.latestDialog
 import com.renvinor.player.nextScreen
 import com.renvinor.player.press
 import com.renvinor.player.type
 import com.renvinor.stubs.StubServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -64,6 +67,15 @@ class ContentFragmentTest {
 
         a.findViewById<EditText>(R.id.search).setText("garoto")
         shows("O Garoto")
+    }
+
+    @Test fun aRowReboundWithoutALogoDropsTheImageStillLoading() {
+        host("live")
+        val ad = MediaAdapter(listOf(MediaItem("1", "Com logo", StubServer.start() + "/panel/media/logo.png", "", "1", "live"),
+            MediaItem("2", "Sem logo", "", "", "1", "live")), {}, {})
+        val h = ad.createViewHolder(a.findViewById<RecyclerView>(R.id.grid), 0)
+        ad.bindViewHolder(h, 0); ad.bindViewHolder(h, 1)
+        assertNull(h.b.thumb.getTag(GlideR.id.glide_custom_view_target_tag))
     }
 
     @Test fun seriesHaveNoContinueRowAndOpenTheirDetail() {

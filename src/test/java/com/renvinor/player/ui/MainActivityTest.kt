@@ -1,5 +1,6 @@
 package com.renvinor.player.ui
 
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -11,6 +12,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.renvinor.player.Prefs
 import com.renvinor.player.R
 import com.renvinor.player.TestSupport
+import com.renvinor.player.data.MediaItem
 import com.renvinor.player.data.Session
 import com.renvinor.player.idle
 import com.renvinor.player.latestDialog
@@ -25,8 +27,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.text.SimpleDateFormat
+import java.time.Duration
 import java.util.Date
 import java.util.Locale
 
@@ -69,6 +73,22 @@ class MainActivityTest {
         nav(a, R.id.nav_live)
         assertTrue(TestSupport.settle { titles(a).size == 3 })
         assertFalse(TestSupport.settle(1500) { "Adultos +18" in titles(a) })
+    }
+
+    @Test fun lateRetriesAndRowsStayWithTheirOwnLoad() {
+        // No session yet: the live tab comes back empty and retries in 2.5 s.
+        Prefs.password = "errada"
+        val a = launch().get()
+        drain(1500)
+        Prefs.password = "senha123"
+        nav(a, R.id.nav_movies)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500))
+        assertTrue(TestSupport.settle { titles(a).size == 2 })
+        assertFalse(TestSupport.settle(1500) { titles(a).size > 2 })
+
+        // Favourites opened while the live rows still load stay empty.
+        nav(a, R.id.nav_live); nav(a, R.id.nav_fav)
+        assertFalse(TestSupport.settle(1500) { titles(a).isNotEmpty() })
     }
 
     @Test fun longPressFavouritesTheFavouritesTabListsItAndSettingsOpens() {
@@ -116,6 +136,17 @@ class MainActivityTest {
         assertTrue(TestSupport.settle(30000) { text(a, R.id.heroTitle) == "Cozinha de Vó" })
         drain(1500)
         assertEquals("Série  •  Toque para assistir", text(a, R.id.heroSub))
+    }
+
+    @Test fun aTmdbReplyAfterTheAdTurnsOnLeavesTheHero() {
+        val a = launch().get()
+        Prefs.tmdbKey = "stub-tmdb-key"
+        MainActivity::class.java.getDeclaredMethod("forceHero", MediaItem::class.java).apply { isAccessible = true }
+            .invoke(a, MediaItem("201", "Metropolis", "", "", "10", "movie"))
+        // The panel's config turns the ad on before the lookup replies.
+        MainActivity::class.java.getDeclaredField("adActive").apply { isAccessible = true }.setBoolean(a, true)
+        drain(1500)
+        assertEquals("Filme  •  Toque para assistir", text(a, R.id.heroSub))
     }
 
     @Test fun expiryWarnsThenLogsOutOnReturn() {

@@ -35,7 +35,7 @@ class ThemeChooserActivityTest {
     }
 
     @Test fun eachChoiceStoresItsLayoutAndTheNextScreenWearsItsTheme() {
-        assertEquals(R.color.modern_bg, windowBackground(choose(R.id.cardClassic, "modern")))
-        assertEquals(R.color.ink, windowBackground(choose(R.id.cardModern, "uni")))
+        assertEquals(R.color.ink, windowBackground(choose(R.id.cardClassic, "uni")))
+        assertEquals(R.color.modern_bg, windowBackground(choose(R.id.cardModern, "modern")))
     }
 }

@@ -1,5 +1,6 @@
 package com.renvinor.player.ui
 
+import android.os.Looper
 import com.bumptech.glide.R as GlideR
 import com.renvinor.player.Prefs
 import com.renvinor.player.TestSupport
@@ -16,6 +17,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class UniHomeActivityTest {
@@ -62,6 +65,22 @@ class UniHomeActivityTest {
         a.b.tabLive.performClick()
         assertTrue(TestSupport.settle { titles(a).size == 3 })
         assertFalse(TestSupport.settle(1500) { "Adultos +18" in titles(a) })
+    }
+
+    @Test fun lateRetriesAndRowsStayWithTheirOwnLoad() {
+        // No session yet: the live tab comes back empty and retries in 2.5 s.
+        Prefs.password = "errada"
+        val a = launch()
+        drain(1500)
+        Prefs.password = "senha123"
+        a.b.tabMovies.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500))
+        assertTrue(TestSupport.settle { titles(a).size == 2 })
+        assertFalse(TestSupport.settle(1500) { titles(a).size > 2 })
+
+        // Favourites opened while the live rows still load stay empty.
+        a.b.tabLive.performClick(); a.b.tabFav.performClick()
+        assertFalse(TestSupport.settle(1500) { titles(a).isNotEmpty() })
     }
 
     @Test fun heroFallsToTheNextTitleWithoutBackdropThenToTheLogo() {

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import com.renvinor.player.R
 import com.renvinor.player.TestSupport
@@ -19,6 +20,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowWebView
+import java.lang.reflect.Proxy
 import java.time.Duration
 
 /** Records WebView.flingScroll, which the host's WebView does nothing with. */
@@ -40,6 +42,15 @@ class WebPagesTest {
         val browser = shadowOf(fut).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, browser.action)
         assertEquals("https://esportes.example", browser.dataString)
+        // A page that fails keeps its error box after the WebView reports it finished.
+        val client = shadowOf(fut.findViewById<WebView>(R.id.web)).webViewClient
+        val mainFrame = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(WebResourceRequest::class.java)) { _, m, _ -> m.name == "isForMainFrame" } as WebResourceRequest
+        client.onPageStarted(null, "https://esportes.example", null)
+        client.onReceivedError(null, mainFrame, null)
+        client.onPageFinished(null, "https://esportes.example")
+        assertEquals(View.VISIBLE, fut.findViewById<View>(R.id.errorBox).visibility)
+        client.onPageStarted(null, "https://esportes.example", null)
+        assertEquals(View.GONE, fut.findViewById<View>(R.id.errorBox).visibility)
 
         val speed = Robolectric.buildActivity(SpeedTestActivity::class.java).setup().get()
         val web = speed.findViewById<WebView>(R.id.web)
