@@ -176,8 +176,8 @@ class MainActivity: AppCompatActivity() {
         rowAdapter.clear(); recentsRv?.adapter = null; recentsRv = null
         loadRecents(type)
         b.loading.visibility = View.VISIBLE; b.empty.visibility = View.GONE
-        // The tab and load are captured here so a reply that lands after the user switches tabs,
-        // opens favourites or searches is dropped instead of filling that screen with these rows.
+        // The tab is captured and the load numbered here; a tab switch, favourites or a search
+        // starts a new number, so a late reply is dropped instead of filling that screen.
         val t = type; val g = ++rowsGen
         // busca as categorias em segundo plano; as filas aparecem conforme cada uma carrega
         Bg.run({
@@ -185,7 +185,7 @@ class MainActivity: AppCompatActivity() {
             // featured pick alike.
             Session.categories(t).filter { !it.id.startsWith("__") }.sortedBy { it.name.lowercase() }
         }) { cats ->
-            if (type != t || rowsGen != g) return@run
+            if (rowsGen != g) return@run
             if (cats.isEmpty()) {
                 // An empty category list is retried up to 3 more times, 2500 ms apart, so the
                 // empty message appears only after four attempts, about 7.5 s.
@@ -206,11 +206,11 @@ class MainActivity: AppCompatActivity() {
     /** Carrega cada categoria em paralelo e adiciona a linha assim que chega. */
     fun loadRowsProgressive(t: String, cats: List<Category>, onAllDone: () -> Unit) {
         if (cats.isEmpty()) { onAllDone(); return }
-        // The count only drops while the tab and load are unchanged, so after a tab switch onAllDone
-        // never fires and the adult rows are not appended to the wrong tab.
+        // The count only drops while the load is unchanged, so after a tab switch onAllDone never
+        // fires and the adult rows are not appended to the wrong tab.
         var remaining = cats.size; val g = rowsGen
         for (c in cats) loadRow(t, c) { row ->
-            if (type == t && rowsGen == g) {
+            if (rowsGen == g) {
                 // Rows appear in reply order, not alphabetical order. The spinner hides on the
                 // first reply, even when that reply is an empty (null) row.
                 b.loading.visibility = View.GONE; row?.let { rowAdapter.addRow(it) }

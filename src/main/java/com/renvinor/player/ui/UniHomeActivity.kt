@@ -150,7 +150,7 @@ class UniHomeActivity : AppCompatActivity() {
         // A reply that lands after a tab switch, favourites or a search is dropped.
         val t = type; val g = ++rowsGen
         Bg.run(CategoryListLoader(t)) { cats ->
-            if (type != t || rowsGen != g) return@run
+            if (rowsGen != g) return@run
             if (cats.isEmpty()) {
                 if (retry < 3) { b.rows.postDelayed({ if (rowsGen == g) loadRows(retry + 1) }, 2500); return@run }
                 b.loading.visibility = View.GONE
@@ -169,7 +169,7 @@ class UniHomeActivity : AppCompatActivity() {
         if (cats.isEmpty()) { onAllDone(); return }
         var remaining = cats.size; val g = rowsGen
         for (c in cats) loadRow(t, c) { row ->
-            if (type == t && rowsGen == g) {
+            if (rowsGen == g) {
                 b.loading.visibility = View.GONE; row?.let { rowAdapter.addRow(it) }
                 remaining -= 1; if (remaining == 0) onAllDone()
             }
