@@ -8,9 +8,9 @@ import com.renvinor.player.data.Session
 object FeaturedLoader : () -> List<MediaItem> {
     override fun invoke(): List<MediaItem> {
         // Garante a chave do TMDB se ainda não estiver salva.
-        if (com.renvinor.player.Prefs.tmdbKey.isEmpty()) {
+        if (Prefs.tmdbKey.isEmpty()) {
             // Config errors are swallowed so featured items still load without a key.
-            try { Api.fetchConfig()?.let { com.renvinor.player.Prefs.tmdbKey = it.tmdbKey } } catch (_: Exception) {}
+            try { Api.fetchConfig()?.let { Prefs.tmdbKey = it.tmdbKey } } catch (_: Exception) {}
         }
         val picks = mutableListOf<MediaItem>()
         for (type in listOf("movie", "series")) {

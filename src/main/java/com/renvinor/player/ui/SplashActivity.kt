@@ -59,7 +59,7 @@ class SplashActivity : AppCompatActivity() {
         // TV sempre usa "uni"; nos demais, o usuário escolhe no primeiro acesso (ThemeChooserActivity)
         if (isTv()) {
             // Forced on every launch for TV, whatever was chosen before.
-            com.renvinor.player.Prefs.theme = "uni"
+            Prefs.theme = "uni"
         }
 
         // fade-in da logo
@@ -69,19 +69,13 @@ class SplashActivity : AppCompatActivity() {
         } catch (e: Exception) { }
 
         // config do painel em background
-        BackgroundTaskRun.config()
+        Bg.run({ Api.fetchConfig() }, { })
         // autostart deste aparelho em background
         Bg.run({ Prefs.autostart = Api.fetchAutostart(Prefs.deviceId) }, { })
 
         val intro = introUrl()
         // With no intro URL in the cached config, the splash waits a fixed 2.4 s.
         if (intro.isNotEmpty()) playIntro(intro) else handler.postDelayed({ route() }, 2400)
-    }
-
-    private object BackgroundTaskRun {
-        fun config() {
-            Bg.run({ Api.fetchConfig() }, { })
-        }
     }
 
     private fun loadPanelLogo() {
@@ -100,8 +94,8 @@ class SplashActivity : AppCompatActivity() {
      * Any parse failure gives "", which means no intro.
      */
     private fun introUrl(): String = try {
-        if (com.renvinor.player.Prefs.cachedConfig.isEmpty()) "" else
-            JSONObject(com.renvinor.player.Prefs.cachedConfig).optString("intro_video_url", "")
+        if (Prefs.cachedConfig.isEmpty()) "" else
+            JSONObject(Prefs.cachedConfig).optString("intro_video_url", "")
     } catch (e: Exception) { "" }
 
     private fun playIntro(url: String) {
@@ -133,7 +127,7 @@ class SplashActivity : AppCompatActivity() {
 
         val next = when {
             // ainda não escolheu o estilo → pergunta
-            !Prefs.themeChosen -> com.renvinor.player.ui.ThemeChooserActivity::class.java
+            !Prefs.themeChosen -> ThemeChooserActivity::class.java
             !Prefs.onboarded   -> WelcomeActivity::class.java
             Prefs.isLogged && !validUser -> MainActivity::class.java // logado e dentro da validade
             else -> ServerSelectActivity::class.java
@@ -142,8 +136,8 @@ class SplashActivity : AppCompatActivity() {
         if (validUser) Prefs.logout()
         // Registro do aparelho no servidor em background, só após concluir o onboarding
         if (Prefs.onboarded) {
-            com.renvinor.player.util.Bg.run({
-                com.renvinor.player.data.Api.register(Prefs.deviceId, Prefs.clientName)
+            Bg.run({
+                Api.register(Prefs.deviceId, Prefs.clientName)
             }, { })
         }
         startActivity(Intent(this, next)); finish()

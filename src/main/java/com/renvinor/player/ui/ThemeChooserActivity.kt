@@ -3,6 +3,7 @@ package com.renvinor.player.ui
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import com.renvinor.player.Prefs
 import com.renvinor.player.databinding.ActivityThemeChooserBinding
 
 /** Escolha do layout (primeira vez). */
@@ -16,7 +17,7 @@ class ThemeChooserActivity : AppCompatActivity() {
     }
     private fun choose(t: String) {
         // Only the theme value is written here; the strings match the ones SplashActivity assigns.
-        com.renvinor.player.Prefs.theme = t
+        Prefs.theme = t
         // finish() keeps Back from returning to this chooser.
         startActivity(Intent(this, WelcomeActivity::class.java)); finish()
     }
