@@ -126,10 +126,10 @@ class ContentFragment : Fragment() {
     }
 
     /**
-     * Recent entries are rebuilt without url or category and take the fragment's current type.
+     * Recent entries are rebuilt without logo or category and take the fragment's current type.
      */
-    private fun recentItems(): List<MediaItem> = Prefs.recentItems().map { (id, name, icon) ->
-        MediaItem(id, name, "", icon, "", type)
+    private fun recentItems(): List<MediaItem> = Prefs.recentItems().map { (id, name, url) ->
+        MediaItem(id, name, "", url, "", type)
     }
 
     private fun doSearch(q: String) {

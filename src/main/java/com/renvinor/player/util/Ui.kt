@@ -54,7 +54,7 @@ fun enableFocusAnim(root: View) {
         // D-pad navigation.
         if (!v.isFocusable && !v.isClickable) return
         if (!v.isFocusable) v.isFocusable = true
-        val orig = v.onFocusChangeListener
+        val prevListener = v.onFocusChangeListener
         // Saved once only, so a later walk while focused never captures the bordered layer.
         if (v.getTag(R.id.original_bg) == null) v.setTag(R.id.original_bg, v.background)
         v.setOnFocusChangeListener { view, hasFocus ->
@@ -77,7 +77,7 @@ fun enableFocusAnim(root: View) {
                 view.background = orig
             }
             // The listener set before is still called after the animation.
-            orig?.onFocusChange(view, hasFocus)
+            prevListener?.onFocusChange(view, hasFocus)
         }
     }
     walk(root)
