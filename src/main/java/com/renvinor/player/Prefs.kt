@@ -70,7 +70,7 @@ object Prefs {
 
     // ---- Conexão IPTV ----
     var apiUrl: String
-        get() = sp.getString("api_url", "https://panel.example/api.php") ?: "https://panel.example/api.php"
+        get() = sp.getString("api_url", BuildConfig.DEFAULT_API) ?: BuildConfig.DEFAULT_API
         set(v) { sp.edit().putString("api_url", v).apply() }
     /** "xtream" | "m3u" | "" */
     var loginType: String

@@ -49,7 +49,7 @@ class BoostWebView @JvmOverloads constructor(
                     // Speed is the vector magnitude, so diagonal swipes count fully. For example,
                     // vx=300 and vy=400 give exactly 500, which does not pass because the test is
                     // strict.
-                    val speed = sqrt(vx * vx + vy * vy).toFloat()
+                    val speed = sqrt(vx * vx + vy * vy)
                     if (speed > minThreshold) {
                         // Dispara 1 fling extra 40ms apos o natural,
                         // com 80% da velocidade medida.

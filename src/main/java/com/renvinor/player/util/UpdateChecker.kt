@@ -8,6 +8,7 @@ import android.os.Build
 import android.provider.Settings
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
+import com.renvinor.player.BuildConfig
 import com.renvinor.player.Prefs
 import com.renvinor.player.data.Api
 import okhttp3.OkHttpClient
@@ -30,7 +31,7 @@ object UpdateChecker {
                 !info.active -> {
                     if (!silent) toast(activity, "Nenhuma atualização publicada no painel.")
                 }
-                info.versionCode <= 13 -> {
+                info.versionCode <= BuildConfig.VERSION_CODE -> {
                     if (!silent) toast(activity, "Você já está na versão mais recente.")
                 }
                 (if (info.force) wasDismissed(info.versionCode, FORCE_RETRY_MS)
