@@ -17,6 +17,8 @@ class XtreamClient(private val dns: String, private val user: String, private va
         .dispatcher(Dispatcher().apply { maxRequests = 32; maxRequestsPerHost = 24 })
         .build()
     private fun base() = dns.trimEnd('/')
+    // User and password as the stream URLs' path segments, encoded once per client.
+    private val accountPath = "${Uri.encode(user)}/${Uri.encode(pass)}"
     /**
      * Any non-2xx status or exception yields null, so callers treat network failure the same as
      * empty data.
@@ -68,8 +70,8 @@ class XtreamClient(private val dns: String, private val user: String, private va
             val name = o.optString("name")
             val logo = o.optString(if (type == "series") "cover" else "stream_icon")
             val url = when (type) {
-                "live" -> "${base()}/live/${Uri.encode(user)}/${Uri.encode(pass)}/$id.ts"
-                "movie" -> "${base()}/movie/${Uri.encode(user)}/${Uri.encode(pass)}/$id.${o.optString("container_extension","mp4")}"
+                "live" -> "${base()}/live/$accountPath/$id.ts"
+                "movie" -> "${base()}/movie/$accountPath/$id.${o.optString("container_extension","mp4")}"
                 else -> ""   // séries usam `episodes`
             }
             MediaItem(id, name, logo, url, categoryId, type, isAdult(name))
@@ -96,8 +98,8 @@ class XtreamClient(private val dns: String, private val user: String, private va
             // request argument.
             val catId = o.optString("category_id", "")
             val url = when (type) {
-                "live" -> "${base()}/live/${Uri.encode(user)}/${Uri.encode(pass)}/$id.ts"
-                "movie" -> "${base()}/movie/${Uri.encode(user)}/${Uri.encode(pass)}/$id.${o.optString("container_extension","mp4")}"
+                "live" -> "${base()}/live/$accountPath/$id.ts"
+                "movie" -> "${base()}/movie/$accountPath/$id.${o.optString("container_extension","mp4")}"
                 else -> ""   // séries usam `episodes`
             }
             out.add(MediaItem(id, name, logo, url, catId, type, isAdult(name)))
@@ -122,7 +124,7 @@ class XtreamClient(private val dns: String, private val user: String, private va
                 val id = e.optString("id")
                 val ext = e.optString("container_extension", "mp4")
                 val title = e.optString("title")
-                val url = "${base()}/series/${Uri.encode(user)}/${Uri.encode(pass)}/$id.$ext"
+                val url = "${base()}/series/$accountPath/$id.$ext"
                 // Season comes from the JSON key, and a non-numeric key falls back to season 1.
                 // Episodes are then sorted by season, then episode number.
                 out.add(Episode(id, title, url, season.toIntOrNull() ?: 1, e.optInt("episode_num")))
