@@ -24,11 +24,18 @@ fun Dialog.press(which: Int) {
     idle()
 }
 
+/** Runs the main looper without moving its clock (no hero rotation) while Bg works, until [done] or [ms] pass. */
+fun drain(ms: Long, done: () -> Boolean = { false }): Boolean {
+    val end = System.currentTimeMillis() + ms
+    while (System.currentTimeMillis() < end) { idle(); if (done()) return true; Thread.sleep(20) }
+    return done()
+}
+
 /** Class name of the activity [a] asked for next, consumed. */
 fun nextScreen(a: Activity): String? = shadowOf(a).nextStartedActivity?.component?.className
 
 /** The first text field inside [v]'s tree (dialogs' unnamed inputs). */
-private fun firstEditText(v: android.view.View): android.widget.EditText? = when (v) {
+fun firstEditText(v: android.view.View): android.widget.EditText? = when (v) {
     is android.widget.EditText -> v
     is android.view.ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { firstEditText(v.getChildAt(it)) }
     else -> null

@@ -2,8 +2,6 @@ package com.renvinor.player.ui
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.children
@@ -14,6 +12,8 @@ import com.renvinor.player.R
 import com.renvinor.player.TestSupport
 import com.renvinor.player.data.MediaItem
 import com.renvinor.player.data.Session
+import com.renvinor.player.drain
+import com.renvinor.player.firstEditText
 import com.renvinor.player.idle
 import com.renvinor.player.latestDialog
 import com.renvinor.player.message
@@ -49,8 +49,6 @@ class MainActivityTest {
     private fun text(a: MainActivity, id: Int) = a.findViewById<TextView>(id)!!.text.toString()
     private fun nav(a: MainActivity, id: Int) { a.findViewById<BottomNavigationView>(R.id.bottomNav)!!.selectedItemId = id; idle() }
 
-    /** Runs the main looper without moving its clock (no hero rotation) while Bg works. */
-    private fun drain(ms: Long) { val end = System.currentTimeMillis() + ms; while (System.currentTimeMillis() < end) { idle(); Thread.sleep(20) } }
 
     @Test fun rowsPerCategoryRecentsFirstAdultLastAndHiddenUnderParental() {
         Prefs.addRecent("live", "101", "TV Aurora HD", "antigo", "1")
@@ -114,7 +112,7 @@ class MainActivityTest {
         val a = launch().get()
         assertTrue(TestSupport.settle { titles(a).size == 3 })
         a.findViewById<View>(R.id.btnSearch)!!.performClick()
-        val et = findEdit(latestDialog().window!!.decorView)!!
+        val et = firstEditText(latestDialog().window!!.decorView)!!
         assertTrue(TestSupport.settle { a.findViewById<View>(R.id.loading)!!.visibility == View.GONE })
 
         et.setText("arena"); TestSupport.settle(400)
@@ -125,8 +123,6 @@ class MainActivityTest {
         et.setText("zz"); TestSupport.settle(400)
         assertEquals("Nada encontrado.", text(a, R.id.empty))
     }
-
-    private fun findEdit(v: View): EditText? = v as? EditText ?: (v as? ViewGroup)?.children?.firstNotNullOfOrNull { findEdit(it) }
 
     @Test fun heroShowsTmdbRatingAndYearAndLeavesAnUnmatchedTitle() {
         Prefs.resellerCode = "REV100"

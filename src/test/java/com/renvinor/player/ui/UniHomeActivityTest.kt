@@ -6,7 +6,7 @@ import com.renvinor.player.Prefs
 import com.renvinor.player.TestSupport
 import com.renvinor.player.data.MediaItem
 import com.renvinor.player.data.Session
-import com.renvinor.player.idle
+import com.renvinor.player.drain
 import com.renvinor.player.nextScreen
 import com.renvinor.stubs.StubServer
 import org.junit.Assert.assertEquals
@@ -40,12 +40,6 @@ class UniHomeActivityTest {
     }
     private fun titles(a: UniHomeActivity) = rows(a).map { it.first }
 
-    /** Runs the main looper without moving its clock (no hero rotation) while Bg works. */
-    private fun drain(ms: Long, done: () -> Boolean = { false }): Boolean {
-        val end = System.currentTimeMillis() + ms
-        while (System.currentTimeMillis() < end) { idle(); if (done()) return true; Thread.sleep(20) }
-        return done()
-    }
 
     @Test fun rowsThroughTheHelpersRecentsFirstAdultLastAndHiddenUnderParental() {
         Prefs.addRecent("live", "101", "TV Aurora HD", "antigo", "1")
